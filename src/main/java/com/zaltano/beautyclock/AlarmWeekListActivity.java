@@ -59,9 +59,11 @@ public class AlarmWeekListActivity extends BaseActivity {
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // The listener is registered before jumping to today so that the jump can update the title
-        // bar.
+        // bar. On a Monday page 0 is already current and the jump selects nothing, so today's page
+        // is set up directly too.
         mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
         mViewPager.setCurrentItem(todayCode);
+        new MyOnPageChangeListener().onPageSelected(todayCode);
         mTitleBar.setOnTitleBarClickListener(new UITitleBar.OnTitleBarClickListener() {
             @Override
             public void onLeftBtnClick() {

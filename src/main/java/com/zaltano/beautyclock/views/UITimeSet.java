@@ -65,6 +65,7 @@ public class UITimeSet extends RelativeLayout {
                         AlarmTimeChooserActivity.class);
 
                 switch (v.getId()) {
+                    case R.id.am_text:
                     case R.id.hour_text:
                         intent.putExtra("add_alarm_slide_in_from_left", true);// 是否是左边划入
                         break;
@@ -77,7 +78,6 @@ public class UITimeSet extends RelativeLayout {
                             onDeleteBtnClickListener.onClick();
                         return;
                 }
-                // A tap on the am/pm text reaches here with neither slide flag set.
                 intent.putExtra("alarm_time_position", getPosition());
                 intent.putExtra("alarm_hour", getHourText());
                 intent.putExtra("alarm_minute", getMinuteText());
