@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.zaltano.beautyclock.bean.BNAlarmItem;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -54,11 +57,15 @@ public abstract class AppTest {
         AlarmAlertWakeLock.releaseCpuLock();
     }
 
-    /** Runs what AlarmDatabase posted to its thread, then what came back to the main thread. */
+    /**
+     * Runs what AlarmDatabase posted to its thread, then what came back to the main thread, whose
+     * plain messages wait behind a pending layout until the next frame.
+     */
     protected static void idleDb() {
-        shadowOf(AlarmDBHelper.getHandler().getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(AlarmDBHelper.getHandler().getLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(AlarmDBHelper.getHandler().getLooper()).idle();
+            frame();
+        }
     }
 
     /** Saves a reminder as the detail screen does. */
@@ -105,6 +112,21 @@ public abstract class AppTest {
 
     protected static UITitleBar titleBar(Activity activity) {
         return (UITitleBar) ((SherlockFragmentActivity) activity).getSupportActionBar().getCustomView();
+    }
+
+    /** Lets the clock run on for a few frames, so that screens lay out. */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A finger put down and lifted at once at (x, y). */
+    protected static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void click(View root, int id) {
