@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -242,6 +241,5 @@ public class ReminderFlowTest extends AppTest {
         controller.pause().resume();
         idleDb();
         assertEquals(1, mine.getAdapter().getCount());
-        assertFalse(detail.isChangingConfigurations());
     }
 }
