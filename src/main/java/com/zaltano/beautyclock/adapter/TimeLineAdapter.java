@@ -37,11 +37,26 @@ public class TimeLineAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Left and right rows are two view types, so a recycled row always faces the right way.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position % 2;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A row is built anew each time, since a recycled one may face the other way.
-        UITimeLineItem view = new UITimeLineItem(context);
-        view.initWidgets(position % 2);
+        UITimeLineItem view = (UITimeLineItem) convertView;
+        if (view == null) {
+            view = new UITimeLineItem(context);
+            view.initWidgets(getItemViewType(position));
+        }
         view.fillData(getItem(position));
         return view;
     }
