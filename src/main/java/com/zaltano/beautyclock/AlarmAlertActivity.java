@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.Window;
@@ -37,10 +38,10 @@ public class AlarmAlertActivity extends BaseActivity
 	private boolean turnOnScreen = false;
 	private static Handler handler = new Handler();
 	/**
-	 * Static and shared by all instances. Once posted, the pulse loop reposts itself every two
-	 * seconds on the shared handler.
+	 * Once posted, the pulse loop reposts itself every two seconds on the shared handler, under this
+	 * screen as its token, until onDestroy removes it.
 	 */
-	private static Runnable animRunnable;
+	private Runnable animRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -142,7 +143,7 @@ public class AlarmAlertActivity extends BaseActivity
 				mAlarmIcon.startAnimation(anim1);
 				mAlarmIconBg.startAnimation(anim3);
 				final Runnable animTask = this;
-				handler.postDelayed(new Runnable()
+				handler.postAtTime(new Runnable()
 				{
 					@Override
 					public void run()
@@ -151,12 +152,12 @@ public class AlarmAlertActivity extends BaseActivity
 						Animation anim4 = AnimationUtils.loadAnimation(self, R.anim.add_btn_scale_4);
 						mAlarmIcon.startAnimation(anim2);
 						mAlarmIconBg.startAnimation(anim4);
-						handler.postDelayed(animTask, 1000);
+						handler.postAtTime(animTask, AlarmAlertActivity.this, SystemClock.uptimeMillis() + 1000);
 					}
-				}, 1000);
+				}, AlarmAlertActivity.this, SystemClock.uptimeMillis() + 1000);
 			}
 		};
-		handler.post(animRunnable);
+		handler.postAtTime(animRunnable, this, SystemClock.uptimeMillis());
 	}
 
 	public void stopSound(String alarmType)
@@ -202,6 +203,7 @@ public class AlarmAlertActivity extends BaseActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(this);
 		AlarmAlertWakeLock.releaseCpuLock();
 	}
 

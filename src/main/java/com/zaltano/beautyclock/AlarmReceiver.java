@@ -98,7 +98,12 @@ public class AlarmReceiver extends BroadcastReceiver {
           // A receiver context has no activity task, so starting an activity from it needs
           // FLAG_ACTIVITY_NEW_TASK.
           i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          context.startActivity(i);
+          // The silent type has no alert screen, so nothing is started and the lock is let go.
+          if (i.getComponent() != null) {
+              context.startActivity(i);
+          } else {
+              AlarmAlertWakeLock.releaseCpuLock();
+          }
 
     }
 }

@@ -118,7 +118,7 @@ public class AlarmWeekdayFragment extends BaseFragment {
             }
         });
 
-        // This loops forever: pair 1/3 plays, 1000 ms later pair 2/4 plays, and 1000 ms after that
+        // This loops until onDestroy: pair 1/3 plays, 1000 ms later pair 2/4 plays, and 1000 ms after that
         // the cycle starts again, so one full cycle takes 2000 ms.
         animRunnable = new Runnable(){
             @Override
@@ -240,6 +240,7 @@ public class AlarmWeekdayFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
     }
 

@@ -89,7 +89,7 @@ public class HomeActivity extends BaseActivity {
 		// daycode indexes DAY_STRING directly, so getToday() must return a valid index into it.
 		mTitleBar.setTitle(BNAlarmItem.DaysOfWeek.DAY_STRING[daycode]);
 		
-		// Loops forever: pair 1/3, then pair 2/4 after 1000 ms, then the first pair again after
+		// Loops until onDestroy: pair 1/3, then pair 2/4 after 1000 ms, then the first pair again after
 		// another 1000 ms. One cycle takes 2000 ms.
 		animRunnable = new Runnable(){
 			@Override
@@ -190,6 +190,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();		
+		handler.removeCallbacksAndMessages(null);
 
 	}
 	

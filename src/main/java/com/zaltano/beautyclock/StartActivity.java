@@ -3,6 +3,7 @@ package com.zaltano.beautyclock;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.zaltano.beautyclock.utils.SmartBarUtils;
@@ -18,7 +19,7 @@ public class StartActivity extends SherlockFragmentActivity {
 		setContentView(R.layout.activity_start);
 		getSupportActionBar().hide();
 
-		AppManager.getGlobalHandler().postDelayed(new Runnable() {
+		AppManager.getGlobalHandler().postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				Intent intent = new Intent(BeautyClock.getInstance(), AlarmWeekListActivity.class);
@@ -26,13 +27,20 @@ public class StartActivity extends SherlockFragmentActivity {
 				// The splash finishes itself, so Back from the week list does not return here.
 				StartActivity.this.finish();
 			}
-		}, 1000);
+		}, this, SystemClock.uptimeMillis() + 1000);
 
 		if(SmartBarUtils.hasSmartBar()){
 			// The SmartBar back icon is set on the platform ActionBar, not the Sherlock one.
 			ActionBar actionBar1 = getActionBar();
 			SmartBarUtils.setBackIcon(actionBar1, getResources().getDrawable(R.drawable.ic_back));
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving or recreating the splash drops its pending jump to the week list.
+		AppManager.getGlobalHandler().removeCallbacksAndMessages(this);
 	}
 
 }

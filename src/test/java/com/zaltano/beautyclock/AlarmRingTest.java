@@ -17,6 +17,7 @@ import com.zaltano.beautyclock.utils.AlertService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -47,9 +48,9 @@ public class AlarmRingTest extends AppTest {
     }
 
     /** Saves a daily 09:00 reminder on 2 January 2030, then fires its alarm at that minute. */
-    private long fireWaterAt(int minute) {
+    private long fireAt(String type, int minute) {
         long eight = setClock(2030, Calendar.JANUARY, 2, 8, 0);
-        save("alarm_water", "喝水", 0x7f, 9 * HOUR);
+        save(type, "喝水", 0x7f, 9 * HOUR);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         setClock(2030, Calendar.JANUARY, 2, 9, minute);
         alarms().fireAlarm(alarm);
@@ -59,7 +60,7 @@ public class AlarmRingTest extends AppTest {
 
     @Test
     public void onTimeAlarmOpensTheAlertAndSetsTheNextDay() {
-        long eight = fireWaterAt(0);
+        long eight = fireAt("alarm_water", 0);
 
         Intent alert = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmAlertActivity.class.getName(), alert.getComponent().getClassName());
@@ -73,9 +74,18 @@ public class AlarmRingTest extends AppTest {
 
     @Test
     public void alarmMoreThanFiveMinutesLateOnlySetsTheNextDay() {
-        long eight = fireWaterAt(6);
+        long eight = fireAt("alarm_water", 6);
 
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(eight + 25 * HOUR, alarms().peekNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void silentReminderOnTimeOpensNothingAndSetsTheNextDay() {
+        long eight = fireAt("alarm_slient", 0);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(eight + 25 * HOUR, alarms().peekNextScheduledAlarm().triggerAtTime);
     }
 
@@ -93,14 +103,15 @@ public class AlarmRingTest extends AppTest {
         assertNull(alarms().peekNextScheduledAlarm());
     }
 
-    private AlarmAlertActivity openAlert() {
-        return open(new Intent(app, AlarmAlertActivity.class).putExtra("alarm_title", "喝水")
-                .putExtra("alarm_type", "alarm_water").putExtra("data", 21 * HOUR + 5 * 60000L));
+    private ActivityController<AlarmAlertActivity> openAlert() {
+        return Robolectric.buildActivity(AlarmAlertActivity.class, new Intent(app, AlarmAlertActivity.class).putExtra("alarm_title", "喝水")
+                .putExtra("alarm_type", "alarm_water").putExtra("data", 21 * HOUR + 5 * 60000L)).setup();
     }
 
     @Test
     public void alertShowsTheReminderRingsVibratesAndOkStopsIt() {
-        AlarmAlertActivity alert = openAlert();
+        ActivityController<AlarmAlertActivity> screen = openAlert();
+        AlarmAlertActivity alert = screen.get();
 
         assertEquals("喝水", ((TextView) alert.findViewById(R.id.alarm_title)).getText().toString());
         assertEquals("21 : 05", ((TextView) alert.findViewById(R.id.alarm_time)).getText().toString());
@@ -115,13 +126,14 @@ public class AlarmRingTest extends AppTest {
         click(alert.getWindow().getDecorView(), R.id.alarm_ok_btn);
         assertTrue(alert.isFinishing());
         assertEquals(AlertService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(stillAnimatesAfterDestroy(screen, icon));
     }
 
     @Test
     public void switchedOffAlertIsSilentAndOpenAppGoesToTheWeekList() {
         IndexDb.getInstance().putBoolean(IndexDb.ALARM_VIBRATE_OPEN, false);
         IndexDb.getInstance().putBoolean(IndexDb.ALARM_DIDA_OPEN, false);
-        AlarmAlertActivity alert = openAlert();
+        AlarmAlertActivity alert = openAlert().get();
 
         assertNull(shadowOf(app).getNextStartedService());
         assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -117,6 +118,14 @@ public abstract class AppTest {
     /** Lets the clock run on for a few frames, so that screens lay out. */
     protected static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Closes the screen, then says whether the view is still made to animate as the clock runs on. */
+    protected static boolean stillAnimatesAfterDestroy(ActivityController<?> screen, View view) {
+        screen.pause().stop().destroy();
+        view.clearAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return view.getAnimation() != null;
     }
 
     /** A finger put down and lifted at once at (x, y). */

@@ -15,12 +15,15 @@ import com.zaltano.beautyclock.bean.BNAlarmItem;
 import com.zaltano.beautyclock.views.UITitleBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +99,8 @@ public class WeekListTest extends AppTest {
 
     @Test
     public void homeShowsTodayWithAddAndSettingsAndTheMissedHintShowsItsLayout() {
-        HomeActivity home = open(HomeActivity.class);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         UITitleBar bar = (UITitleBar) home.findViewById(R.id.title_bar);
         assertEquals(BNAlarmItem.DaysOfWeek.DAY_STRING[BNAlarmItem.DaysOfWeek.getToday()], text(bar, R.id.title));
         Drawable settingsIcon = ((ImageView) bar.findViewById(R.id.right_icon)).getDrawable();
@@ -104,8 +108,10 @@ public class WeekListTest extends AppTest {
         click(bar, R.id.right_icon);
         assertEquals(AlarmSettingActivity.class.getName(), nextScreen(home).getComponent().getClassName());
         ListView today = (ListView) home.findViewById(R.id.today_listview);
-        today.getAdapter().getView(0, null, today).performClick();
+        View header = today.getAdapter().getView(0, null, today);
+        header.performClick();
         assertEquals(AlarmChooserActivity.class.getName(), nextScreen(home).getComponent().getClassName());
+        assertFalse(stillAnimatesAfterDestroy(screen, header.findViewById(R.id.add_alarm_btn_1)));
 
         AlarmMissHintActivity miss = open(new Intent(RuntimeEnvironment.getApplication(), AlarmMissHintActivity.class));
         assertNotNull(miss.findViewById(android.R.id.content));

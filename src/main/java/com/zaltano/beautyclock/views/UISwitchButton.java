@@ -25,8 +25,8 @@ public class UISwitchButton extends RelativeLayout {
     private double defMoveDistance = 0;
 
     /**
-     * True once a drag has toggled the switch during this gesture, so that ACTION_UP does not
-     * toggle it back.
+     * True once a drag has passed the threshold during this gesture, so that ACTION_UP does not
+     * toggle it.
      */
     private boolean clicked = false;
 
@@ -65,7 +65,7 @@ public class UISwitchButton extends RelativeLayout {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // On release, toggles only if no drag toggled during this gesture.
+                // On release, toggles only if no drag passed the threshold during this gesture.
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     if(!clicked)
                         if(isOpen()){
@@ -87,15 +87,15 @@ public class UISwitchButton extends RelativeLayout {
                     // switch, and reversing left past the threshold can then close it in the same
                     // gesture.
                     if((dragToX - dragFromX) > defMoveDistance) {
+                        clicked = true;
                         if(!isOpen()) {
-                            clicked = true;
                             self.performClick();
                             open();
                             if(listener != null) listener.opened();
                         }
                     } else if((dragFromX - dragToX) > defMoveDistance) {
+                        clicked = true;
                         if(isOpen()) {
-                            clicked = true;
                             self.performClick();
                             close();
                             if(listener != null) listener.closed();
