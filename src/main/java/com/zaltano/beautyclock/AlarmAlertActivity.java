@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.Window;
@@ -36,10 +35,10 @@ public class AlarmAlertActivity extends BaseActivity
 	private Button mAlarmOpenAppBtn;
 	private Button mAlarmOkBtn;
 	private boolean turnOnScreen = false;
-	private static Handler handler = new Handler();
+	private Handler handler = new Handler();
 	/**
-	 * Once posted, the pulse loop reposts itself every two seconds on the shared handler, under this
-	 * screen as its token, until onDestroy removes it.
+	 * Once posted, the pulse loop reposts itself every two seconds on this screen's handler, until
+	 * onDestroy removes it.
 	 */
 	private Runnable animRunnable;
 
@@ -143,7 +142,7 @@ public class AlarmAlertActivity extends BaseActivity
 				mAlarmIcon.startAnimation(anim1);
 				mAlarmIconBg.startAnimation(anim3);
 				final Runnable animTask = this;
-				handler.postAtTime(new Runnable()
+				handler.postDelayed(new Runnable()
 				{
 					@Override
 					public void run()
@@ -152,12 +151,12 @@ public class AlarmAlertActivity extends BaseActivity
 						Animation anim4 = AnimationUtils.loadAnimation(self, R.anim.add_btn_scale_4);
 						mAlarmIcon.startAnimation(anim2);
 						mAlarmIconBg.startAnimation(anim4);
-						handler.postAtTime(animTask, AlarmAlertActivity.this, SystemClock.uptimeMillis() + 1000);
+						handler.postDelayed(animTask, 1000);
 					}
-				}, AlarmAlertActivity.this, SystemClock.uptimeMillis() + 1000);
+				}, 1000);
 			}
 		};
-		handler.postAtTime(animRunnable, this, SystemClock.uptimeMillis());
+		handler.post(animRunnable);
 	}
 
 	public void stopSound(String alarmType)
@@ -203,7 +202,7 @@ public class AlarmAlertActivity extends BaseActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
-		handler.removeCallbacksAndMessages(this);
+		handler.removeCallbacksAndMessages(null);
 		AlarmAlertWakeLock.releaseCpuLock();
 	}
 
