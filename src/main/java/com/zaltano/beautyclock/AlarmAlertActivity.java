@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltano.beautyclock.consts.AlarmType;
+import com.zaltano.beautyclock.consts.TimeDef;
 import com.zaltano.beautyclock.db.sharepreferences.IndexDb;
 import com.zaltano.beautyclock.utils.AlarmAlertWakeLock;
 import com.zaltano.beautyclock.utils.AlertService;
@@ -117,7 +118,7 @@ public class AlarmAlertActivity extends BaseActivity
 					| WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 		}
 
-		// After 60000 ms (1 * 60 * 1000), stop holding the screen and CPU awake even if the alarm
+		// After a minute, stop holding the screen and CPU awake even if the alarm
 		// is still on screen.
 		handler.postDelayed(new Runnable()
 		{
@@ -128,7 +129,7 @@ public class AlarmAlertActivity extends BaseActivity
 				win.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				AlarmAlertWakeLock.releaseCpuLock();
 			}
-		}, 1 * 60 * 1000);
+		}, TimeDef.A_MINUTE);
 
 		// Two-phase pulse: anim1/anim3 start now, anim2/anim4 start 1000 ms later, and the cycle
 		// restarts 1000 ms after that, so one cycle is 2 s.

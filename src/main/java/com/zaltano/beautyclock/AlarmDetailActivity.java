@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.zaltano.beautyclock.bean.BNAlarmItem;
+import com.zaltano.beautyclock.consts.ActivityResultCode;
 import com.zaltano.beautyclock.consts.AlarmType;
 import com.zaltano.beautyclock.db.sqlite.AlarmDatabase;
 import com.zaltano.beautyclock.db.sqlite.dbinteface.DBActionListener;
@@ -511,10 +512,10 @@ public class AlarmDetailActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 1 from the time picker is handled. Position -1 means a new time is
+        // Only ALARM_TIME_SET from the time picker is handled. Position -1 means a new time is
         // added; any other position edits that row. The duplicate check runs against all current
         // times, including the row being edited.
-        if (resultCode == 1) {
+        if (resultCode == ActivityResultCode.ALARM_TIME_SET) {
             int position = data.getIntExtra("alarm_time_position", 0);
             String hour = data.getStringExtra("alarm_hour");
             String minute = data.getStringExtra("alarm_minute");

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.zaltano.beautyclock.bean.BNAlarmItem;
+import com.zaltano.beautyclock.consts.TimeDef;
 import com.zaltano.beautyclock.db.sqlite.AlarmDatabase;
 import com.zaltano.beautyclock.utils.AlarmAlertWakeLock;
 
@@ -47,7 +48,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                          /**
                          * 当超过5分钟，用户没有响应提醒，则认为是miss掉了,需要重置闹钟时间
                          */
-                        if (System.currentTimeMillis() > alarm_time + 5 * 60 * 1000) {
+                        if (System.currentTimeMillis() > alarm_time + 5 * TimeDef.A_MINUTE) {
                             Calendar cal = Calendar.getInstance();
                             cal.setTimeInMillis(alarm_time);
                             final int hour = cal.get(Calendar.HOUR_OF_DAY);

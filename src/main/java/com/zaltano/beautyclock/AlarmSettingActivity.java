@@ -70,8 +70,7 @@ public class AlarmSettingActivity extends BaseActivity {
 	        IndexDb.getInstance().putString("ALARM_RING", mPickedUri.toString());
 	        //显示到铃声名称上面  
 	        mSoundBtn.setText("铃声设置（" + mSoundTitle + "）");
-	        // Duration 0 is Toast.LENGTH_SHORT.
-	        Toast.makeText(AlarmSettingActivity.this, "铃声设置为" + mSoundTitle, 0).show();
+	        Toast.makeText(AlarmSettingActivity.this, "铃声设置为" + mSoundTitle, Toast.LENGTH_SHORT).show();
 	        
 			super.onActivityResult(requestCode, resultCode, data);
 		}

@@ -1,6 +1,7 @@
 package com.zaltano.beautyclock;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.zaltano.beautyclock.bean.BNAlarmItem;
+import com.zaltano.beautyclock.consts.ActivityResultCode;
 import com.zaltano.beautyclock.consts.AlarmType;
 import com.zaltano.beautyclock.utils.SmartBarUtils;
 import com.zaltano.beautyclock.utils.StringUtils;
@@ -262,10 +264,9 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 		hourSelected = true;
 		Animation anim = AnimationUtils.loadAnimation(AlarmTimeChooserActivity.this, R.anim.clock_time_pressed_scale);
 		mHourText.startAnimation(anim);
-		// 0: hour dial
-		mTimerView.setCurrentType(0);
+		mTimerView.setCurrentType(UICircleTimerView.HOUR_SET);
 		mHourText.setTextColor(getResources().getColor(R.color.time_set_selected));
-		mMinuteText.setTextColor(0xffffffff);
+		mMinuteText.setTextColor(Color.WHITE);
 
 		int hour = Integer.parseInt(mHourText.getText().toString());
 		int minute = Integer.parseInt(mMinuteText.getText().toString());
@@ -285,10 +286,9 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 		hourSelected = false;
 		Animation anim = AnimationUtils.loadAnimation(AlarmTimeChooserActivity.this, R.anim.clock_time_pressed_scale);
 		mMinuteText.startAnimation(anim);
-		// 1: minute dial
-		mTimerView.setCurrentType(1); 
+		mTimerView.setCurrentType(UICircleTimerView.MINUTE_SET); 
 		mMinuteText.setTextColor(getResources().getColor(R.color.time_set_selected));
-		mHourText.setTextColor(0xffffffff); 
+		mHourText.setTextColor(Color.WHITE); 
 
 		int hour = Integer.parseInt(mHourText.getText().toString());
 		int minute = Integer.parseInt(mMinuteText.getText().toString());
@@ -363,7 +363,7 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 	}
 	
 	public void sureBtnClicked(){
-		// Returns result code 1 with the raw text values. alarm_time_position is echoed back,
+		// Returns ALARM_TIME_SET with the raw text values. alarm_time_position is echoed back,
 		// defaulting to 0, so the caller knows which slot to update.
 		if(getIntent().getBooleanExtra("from_add_alarm", false)){
 			Intent data = new Intent();
@@ -372,7 +372,7 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 			data.putExtra("alarm_minute", mMinuteText.getText().toString());
 			data.putExtra("alarm_am", mAMText.getText().toString());
 			
-			setResult(1, data);
+			setResult(ActivityResultCode.ALARM_TIME_SET, data);
 			finish();
 			if(getIntent().getBooleanExtra("add_alarm_slide_in_from_right", false)){
 				overridePendingTransition(R.anim.scale_and_fade_in, R.anim.slide_out_from_left_and_fade_out);
@@ -388,7 +388,7 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 				if(!alarmItem.getTimes().contains(time)){
 					alarmItem.addTime(time);
 				}else{
-					Toast.makeText(self, "时间已被添加过！", 0).show();
+					Toast.makeText(self, "时间已被添加过！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			

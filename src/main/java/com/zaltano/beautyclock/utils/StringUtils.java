@@ -1,5 +1,7 @@
 package com.zaltano.beautyclock.utils;
 
+import com.zaltano.beautyclock.consts.TimeDef;
+
 public class StringUtils {
 	public static String formatHourTime(int hourOrMinute) {
 		// Pads to two digits: 7 -> "07", 12 -> "12".
@@ -11,27 +13,27 @@ public class StringUtils {
 	 * hour 14, minute 30 -> "14:30 pm".
 	 */
 	public static String getFormatTime(long daytimeInMills) {
-		int hour = (int)(daytimeInMills/3600000L);
-		int minute = (int)((daytimeInMills/60000L)%60);
+		int hour = (int)(daytimeInMills/TimeDef.AN_HOUR);
+		int minute = (int)((daytimeInMills/TimeDef.A_MINUTE)%60);
 
 		return hour < 12 ? (formatHourTime(hour) + ":" + formatHourTime(minute) + " am"): (formatHourTime(hour) + ":" + formatHourTime(minute) + " pm");
 	}
 
 	public static int getHour(long daytimeInMills) {
-		int hour = (int)(daytimeInMills/3600000L);
+		int hour = (int)(daytimeInMills/TimeDef.AN_HOUR);
 
 		// Only this method wraps hours past 24; getFormatTime and isAM do not.
 		return hour%24;
 	}
 
 	public static int getMinute(long daytimeInMills) {
-		int minute = (int)((daytimeInMills/60000L)%60);
+		int minute = (int)((daytimeInMills/TimeDef.A_MINUTE)%60);
 
 		return minute;
 	}
 
 	public static boolean isAM(long daytimeInMills) {
-		int hour = (int)(daytimeInMills/3600000L);
+		int hour = (int)(daytimeInMills/TimeDef.AN_HOUR);
 
 		return hour < 12;
 	}
@@ -52,7 +54,7 @@ public class StringUtils {
 		int hour =Integer.parseInt(hourText);
 		int minute = Integer.parseInt(minuteText);
 		// "7","5" -> 425 minutes -> 25,500,000 ms. Non-numeric text throws NumberFormatException.
-		return (hour*60+minute) * 60000L;
+		return (hour*60+minute) * TimeDef.A_MINUTE;
 	}
 
     public static String toString(Object object) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zaltano.beautyclock.AlarmTimeChooserActivity;
 import com.zaltano.beautyclock.AppManager;
 import com.zaltano.beautyclock.R;
+import com.zaltano.beautyclock.consts.TimeDef;
 
 /**
  * Shows one alarm time as hour, minute and am/pm texts. Tapping a text opens
@@ -90,7 +91,7 @@ public class UISingleTimeSet extends RelativeLayout {
 
         // The hour text is taken as 0..23 and the am text is not applied: "14","05" -> 50,700,000
         // ms. Non-numeric text throws.
-        long time = (hour%24)*3600000L+minute*60000L;
+        long time = (hour%24)*TimeDef.AN_HOUR+minute*TimeDef.A_MINUTE;
 
         return time;
     }

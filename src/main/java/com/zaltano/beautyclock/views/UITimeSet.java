@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zaltano.beautyclock.AlarmTimeChooserActivity;
 import com.zaltano.beautyclock.AppManager;
 import com.zaltano.beautyclock.R;
+import com.zaltano.beautyclock.consts.TimeDef;
 
 /**
  * One alarm time row (hour, minute, am/pm) at a given position. Tapping the hour, minute or am/pm
@@ -157,8 +158,8 @@ public class UITimeSet extends RelativeLayout {
         int minute = Integer.parseInt(getMinuteText());
 
         // milliseconds since midnight
-        long time = (hour % 24) * 3600000L + minute
-                * 60000L;
+        long time = (hour % 24) * TimeDef.AN_HOUR + minute
+                * TimeDef.A_MINUTE;
         return time;
     }
 
