@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltano.beautyclock.consts.AlarmType;
+import com.zaltano.beautyclock.consts.IntentExtras;
 import com.zaltano.beautyclock.consts.TimeDef;
 import com.zaltano.beautyclock.db.sharepreferences.IndexDb;
 import com.zaltano.beautyclock.utils.AlarmAlertWakeLock;
@@ -57,11 +58,11 @@ public class AlarmAlertActivity extends BaseActivity
 		mAlarmOpenAppBtn = (Button) findViewById(R.id.alarm_openapp_btn);
 		mAlarmOkBtn = (Button) findViewById(R.id.alarm_ok_btn);
 
-		turnOnScreen = getIntent().getBooleanExtra("alarm_turn_on_screen", false);
-		String alarmTitle = getIntent().getStringExtra("alarm_title");
-		String alarmType = getIntent().getStringExtra("alarm_type");
+		turnOnScreen = getIntent().getBooleanExtra(IntentExtras.ALARM_TURN_ON_SCREEN, false);
+		String alarmTitle = getIntent().getStringExtra(IntentExtras.ALARM_TITLE);
+		String alarmType = getIntent().getStringExtra(IntentExtras.ALARM_TYPE);
 		// Alarm time in milliseconds; a missing extra gives 0, which is still formatted and shown.
-		long daytime = getIntent().getLongExtra("data", 0);
+		long daytime = getIntent().getLongExtra(IntentExtras.DATA, 0);
 		String hour = StringUtils.getHourText(daytime);
 		String minute = StringUtils.getMinuteText(daytime);
 		String am = StringUtils.getAMText(daytime);
@@ -168,8 +169,8 @@ public class AlarmAlertActivity extends BaseActivity
 	public void playSound(String alarmType)
 	{
 		// Both settings count as on when never saved.
-		boolean vibrateOpen = IndexDb.getInstance().getBoolean("VIBRATE_OPEN", true);
-		boolean didaOpen = IndexDb.getInstance().getBoolean("ALARM_DIDA_OPEN", true);
+		boolean vibrateOpen = IndexDb.getInstance().getBoolean(IndexDb.ALARM_VIBRATE_OPEN, true);
+		boolean didaOpen = IndexDb.getInstance().getBoolean(IndexDb.ALARM_DIDA_OPEN, true);
 		if(didaOpen)
 		{
 			startPlay();

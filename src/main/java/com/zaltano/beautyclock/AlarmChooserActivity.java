@@ -12,6 +12,7 @@ import android.widget.SimpleAdapter;
 
 import com.zaltano.beautyclock.bean.BNAlarmItem;
 import com.zaltano.beautyclock.consts.AlarmType;
+import com.zaltano.beautyclock.consts.IntentExtras;
 import com.zaltano.beautyclock.db.sqlite.AlarmDatabase;
 import com.zaltano.beautyclock.utils.SmartBarUtils;
 import com.zaltano.beautyclock.views.UITitleBar;
@@ -105,7 +106,7 @@ public class AlarmChooserActivity extends BaseActivity
 		String alarmType = AlarmType.getAlarmTypeByPos(selectedPosition);
 		BNAlarmItem alarmItem = AlarmDatabase.getInstance().getAlarmByType(alarmType);
 		Intent intent = new Intent(self, desCls);
-		intent.putExtra("alarm_item", alarmItem);
+		intent.putExtra(IntentExtras.ALARM_ITEM, alarmItem);
 		startActivity(intent);
 	}
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.zaltano.beautyclock.bean.BNAlarmItem;
+import com.zaltano.beautyclock.consts.IntentExtras;
 import com.zaltano.beautyclock.utils.SmartBarUtils;
 import com.zaltano.beautyclock.views.UITitleBar;
 
@@ -38,7 +39,7 @@ public class AlarmCustomTitleSetActivity extends BaseActivity
 		mAlarmTitleEdit = (EditText)findViewById(R.id.alarm_title_edit);
 
 		// Replaces the default item with the one sent by AlarmChooserActivity.
-		alarmItem = (BNAlarmItem)getIntent().getSerializableExtra("alarm_item");
+		alarmItem = (BNAlarmItem)getIntent().getSerializableExtra(IntentExtras.ALARM_ITEM);
 		mTitleBar.setOnTitleBarClickListener(new UITitleBar.OnTitleBarClickListener()
 		{
 			@Override
@@ -68,7 +69,7 @@ public class AlarmCustomTitleSetActivity extends BaseActivity
 			// Overwrites the passed-in item's type, so the item goes on as a custom alarm.
 			alarmItem.setType(BNAlarmItem.getNewCustomAlarmType());
 			alarmItem.setTitle(title);
-			intent.putExtra("alarm_item", alarmItem);
+			intent.putExtra(IntentExtras.ALARM_ITEM, alarmItem);
 			startActivity(intent);
 		}
 	}

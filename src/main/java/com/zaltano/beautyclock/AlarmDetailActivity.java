@@ -16,6 +16,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.zaltano.beautyclock.bean.BNAlarmItem;
 import com.zaltano.beautyclock.consts.ActivityResultCode;
 import com.zaltano.beautyclock.consts.AlarmType;
+import com.zaltano.beautyclock.consts.IntentExtras;
+import com.zaltano.beautyclock.consts.TimeDef;
 import com.zaltano.beautyclock.db.sqlite.AlarmDatabase;
 import com.zaltano.beautyclock.db.sqlite.dbinteface.DBActionListener;
 import com.zaltano.beautyclock.utils.SmartBarUtils;
@@ -79,12 +81,12 @@ public class AlarmDetailActivity extends BaseActivity {
 
         // "alarm_type" is checked first. If both extras are present the passed item is ignored and
         // alarmItem stays a fresh BNAlarmItem.
-        if (getIntent().hasExtra("alarm_type")) {
-            alarmType = getIntent().getStringExtra("alarm_type");
+        if (getIntent().hasExtra(IntentExtras.ALARM_TYPE)) {
+            alarmType = getIntent().getStringExtra(IntentExtras.ALARM_TYPE);
             setAlarmType(alarmType);
             fillAlarmTime(getIntent());
-        } else if (getIntent().hasExtra("alarm_item")) {
-            alarmItem = (BNAlarmItem) getIntent().getSerializableExtra("alarm_item");
+        } else if (getIntent().hasExtra(IntentExtras.ALARM_ITEM)) {
+            alarmItem = (BNAlarmItem) getIntent().getSerializableExtra(IntentExtras.ALARM_ITEM);
             fillAlarmInfo(alarmItem);
         }
 
@@ -176,7 +178,7 @@ public class AlarmDetailActivity extends BaseActivity {
             // A negative time gives the default of 12:00 pm.
             mTimeSet.setHourText("12");
             mTimeSet.setMinuteText("00");
-            mTimeSet.setAMText("pm");
+            mTimeSet.setAMText(TimeDef.PM);
         }
 
         mTimeSet.setOnDeleteBtnClickListener(new UITimeSet.OnDeleteBtnClickListener() {
@@ -277,8 +279,8 @@ public class AlarmDetailActivity extends BaseActivity {
      */
     public void fillAlarmTime(Intent data) {
         // When a title is passed, it replaces the type's title and the description is hidden.
-        if (data.hasExtra("alarm_title")) {
-            String title = data.getStringExtra("alarm_title");
+        if (data.hasExtra(IntentExtras.ALARM_TITLE)) {
+            String title = data.getStringExtra(IntentExtras.ALARM_TITLE);
             mAlarmTitle.setText(title);
             mAlarmDesc.setVisibility(View.GONE);
         } else {
@@ -286,10 +288,10 @@ public class AlarmDetailActivity extends BaseActivity {
         }
         // The position defaults to 0. Position 0 also updates the single setter. The row at that
         // index is updated only if it exists.
-        int position = data.getIntExtra("alarm_time_position", 0);
-        String hour = data.getStringExtra("alarm_hour");
-        String minute = data.getStringExtra("alarm_minute");
-        String am = data.getStringExtra("alarm_am");
+        int position = data.getIntExtra(IntentExtras.ALARM_TIME_POSITION, 0);
+        String hour = data.getStringExtra(IntentExtras.ALARM_HOUR);
+        String minute = data.getStringExtra(IntentExtras.ALARM_MINUTE);
+        String am = data.getStringExtra(IntentExtras.ALARM_AM);
         if (position == 0) {
             mSingleTimeSet.setHourText(hour);
             mSingleTimeSet.setMinuteText(minute);
@@ -433,7 +435,7 @@ public class AlarmDetailActivity extends BaseActivity {
         // FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_SINGLE_TOP brings the existing
         // AlarmWeekListActivity to the front and finishes the activities above it, including this
         // one. It does not stack a new instance.
-        if (getIntent().hasExtra("from_alarm_mine")){
+        if (getIntent().hasExtra(IntentExtras.FROM_ALARM_MINE)){
             finish();
         }else {
             Intent intent = new Intent(this, AlarmWeekListActivity.class);
@@ -516,10 +518,10 @@ public class AlarmDetailActivity extends BaseActivity {
         // added; any other position edits that row. The duplicate check runs against all current
         // times, including the row being edited.
         if (resultCode == ActivityResultCode.ALARM_TIME_SET) {
-            int position = data.getIntExtra("alarm_time_position", 0);
-            String hour = data.getStringExtra("alarm_hour");
-            String minute = data.getStringExtra("alarm_minute");
-            String am = data.getStringExtra("alarm_am");
+            int position = data.getIntExtra(IntentExtras.ALARM_TIME_POSITION, 0);
+            String hour = data.getStringExtra(IntentExtras.ALARM_HOUR);
+            String minute = data.getStringExtra(IntentExtras.ALARM_MINUTE);
+            String am = data.getStringExtra(IntentExtras.ALARM_AM);
             long time = StringUtils.convertTimeToMillis(hour, minute);
             if (isTimeDuplicated(time)) {
                 Toast.makeText(this, "不能设置重复时间", Toast.LENGTH_SHORT).show();

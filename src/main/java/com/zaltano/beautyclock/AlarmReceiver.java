@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.zaltano.beautyclock.bean.BNAlarmItem;
+import com.zaltano.beautyclock.consts.AlarmType;
+import com.zaltano.beautyclock.consts.IntentExtras;
 import com.zaltano.beautyclock.consts.TimeDef;
 import com.zaltano.beautyclock.db.sqlite.AlarmDatabase;
 import com.zaltano.beautyclock.utils.AlarmAlertWakeLock;
@@ -28,7 +30,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("alarm", "" + intent.getAction());
         if (intent.getAction().equals("com.zaltano.beautyclock.alarm")) {
-            String alarmType = intent.getStringExtra("alarm_type");
+            String alarmType = intent.getStringExtra(IntentExtras.ALARM_TYPE);
             BNAlarmItem alarmItem = AlarmDatabase.getInstance().getAlarmByType(alarmType);
             long alarm_time = AlarmDatabase.getInstance().getAlarmTimeByType(alarmType);
             Date alarmDate = new Date();
@@ -86,16 +88,16 @@ public class AlarmReceiver extends BroadcastReceiver {
          */
          KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
           Intent i = new Intent();
-          if(!alarmType.equals("alarm_slient")){
+          if(!alarmType.equals(AlarmType.ALARM_SLIENT)){
               i.setClass(context, AlarmAlertActivity.class);
           }
            // On the lock screen, this extra asks the alert screen to turn the display on.
            if (km.inKeyguardRestrictedInputMode()) {
-               i.putExtra("alarm_turn_on_screen", true);
+               i.putExtra(IntentExtras.ALARM_TURN_ON_SCREEN, true);
           }
-          i.putExtra("alarm_title", alarmTitle);
-          i.putExtra("alarm_type", alarmType);
-          i.putExtra("data", daytime);
+          i.putExtra(IntentExtras.ALARM_TITLE, alarmTitle);
+          i.putExtra(IntentExtras.ALARM_TYPE, alarmType);
+          i.putExtra(IntentExtras.DATA, daytime);
           // A receiver context has no activity task, so starting an activity from it needs
           // FLAG_ACTIVITY_NEW_TASK.
           i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

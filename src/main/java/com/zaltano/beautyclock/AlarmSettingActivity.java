@@ -67,7 +67,7 @@ public class AlarmSettingActivity extends BaseActivity {
 	        }
 	        
 	        //将pickeduri存起来    
-	        IndexDb.getInstance().putString("ALARM_RING", mPickedUri.toString());
+	        IndexDb.getInstance().putString(IndexDb.ALARM_RING, mPickedUri.toString());
 	        //显示到铃声名称上面  
 	        mSoundBtn.setText("铃声设置（" + mSoundTitle + "）");
 	        Toast.makeText(AlarmSettingActivity.this, "铃声设置为" + mSoundTitle, Toast.LENGTH_SHORT).show();
@@ -98,12 +98,12 @@ public class AlarmSettingActivity extends BaseActivity {
 		
 		// Both switches default to on when nothing is stored yet. Each listener below writes the
 		// same key back on every toggle.
-		boolean isVibrateOpen = IndexDb.getInstance().getBoolean("VIBRATE_OPEN", true);
-		boolean isDidaOpen = IndexDb.getInstance().getBoolean("ALARM_DIDA_OPEN", true);
+		boolean isVibrateOpen = IndexDb.getInstance().getBoolean(IndexDb.ALARM_VIBRATE_OPEN, true);
+		boolean isDidaOpen = IndexDb.getInstance().getBoolean(IndexDb.ALARM_DIDA_OPEN, true);
 		
 		// ALARM_RING holds a URI string, and the default alarm URI is used when it is unset. This
 		// must match what onActivityResult writes.
-		String alertString = IndexDb.getInstance().getString("ALARM_RING", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString());
+		String alertString = IndexDb.getInstance().getString(IndexDb.ALARM_RING, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString());
 		mPickedUri = Uri.parse(alertString);
 		mSoundTitle = RingtoneManager.getRingtone(this, mPickedUri).getTitle(this);
         mSoundBtn.setText("铃声设置（" + mSoundTitle + "）");
@@ -146,24 +146,24 @@ public class AlarmSettingActivity extends BaseActivity {
 
 			@Override
 			public void opened() {
-				IndexDb.getInstance().putBoolean("ALARM_DIDA_OPEN", true);
+				IndexDb.getInstance().putBoolean(IndexDb.ALARM_DIDA_OPEN, true);
 			}
 
 			@Override
 			public void closed() {
-				IndexDb.getInstance().putBoolean("ALARM_DIDA_OPEN", false);
+				IndexDb.getInstance().putBoolean(IndexDb.ALARM_DIDA_OPEN, false);
 			}});
 		
 		mVibrateBtn.setSwitchBtnOnClickListener(new UISwitchButton.SwitchBtnClickListener(){
 
 			@Override
 			public void opened() {
-				IndexDb.getInstance().putBoolean("VIBRATE_OPEN", true);
+				IndexDb.getInstance().putBoolean(IndexDb.ALARM_VIBRATE_OPEN, true);
 			}
 
 			@Override
 			public void closed() {
-				IndexDb.getInstance().putBoolean("VIBRATE_OPEN", false);
+				IndexDb.getInstance().putBoolean(IndexDb.ALARM_VIBRATE_OPEN, false);
 			}});
 		
 		mSoundBtn.setOnClickListener(new View.OnClickListener(){

@@ -17,6 +17,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.zaltano.beautyclock.bean.BNAlarmItem;
 import com.zaltano.beautyclock.consts.ActivityResultCode;
 import com.zaltano.beautyclock.consts.AlarmType;
+import com.zaltano.beautyclock.consts.IntentExtras;
+import com.zaltano.beautyclock.consts.TimeDef;
 import com.zaltano.beautyclock.utils.SmartBarUtils;
 import com.zaltano.beautyclock.utils.StringUtils;
 import com.zaltano.beautyclock.views.UICircleTimerView;
@@ -79,26 +81,26 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 		
 		// The add-alarm flow passes hour, minute and am/pm as strings. They must parse as
 		// integers, because hourTextSelected and minuteTextSelected call parseInt on them.
-		if(getIntent().hasExtra("from_add_alarm")){
-			if(getIntent().getBooleanExtra("add_alarm_slide_in_from_left", false)){
-				mHourText.setText(getIntent().getStringExtra("alarm_hour"));
-				mMinuteText.setText(getIntent().getStringExtra("alarm_minute"));
-				mAMText.setText(getIntent().getStringExtra("alarm_am"));
+		if(getIntent().hasExtra(IntentExtras.FROM_ADD_ALARM_TIME)){
+			if(getIntent().getBooleanExtra(IntentExtras.SLIDE_IN_FROM_LEFT, false)){
+				mHourText.setText(getIntent().getStringExtra(IntentExtras.ALARM_HOUR));
+				mMinuteText.setText(getIntent().getStringExtra(IntentExtras.ALARM_MINUTE));
+				mAMText.setText(getIntent().getStringExtra(IntentExtras.ALARM_AM));
 				hourTextSelected();
 				// The am/pm call runs after the text is set, so the hour text is converted into
 				// that half's range. Any value other than "am" is treated as pm.
-				if(mAMText.getText().toString().equals("am")){
+				if(mAMText.getText().toString().equals(TimeDef.AM)){
 					amSelected();
 				}else{
 					pmSelected();
 				}
-			}else if(getIntent().getBooleanExtra("add_alarm_slide_in_from_right", false)){
+			}else if(getIntent().getBooleanExtra(IntentExtras.SLIDE_IN_FROM_RIGHT, false)){
 				hourSelected = false;
-				mHourText.setText(getIntent().getStringExtra("alarm_hour"));
-				mMinuteText.setText(getIntent().getStringExtra("alarm_minute"));
-				mAMText.setText(getIntent().getStringExtra("alarm_am"));
+				mHourText.setText(getIntent().getStringExtra(IntentExtras.ALARM_HOUR));
+				mMinuteText.setText(getIntent().getStringExtra(IntentExtras.ALARM_MINUTE));
+				mAMText.setText(getIntent().getStringExtra(IntentExtras.ALARM_AM));
 				minuteTextSelected();
-				if(mAMText.getText().toString().equals("am")){
+				if(mAMText.getText().toString().equals(TimeDef.AM)){
 					amSelected();
 				}else{
 					pmSelected();
@@ -108,7 +110,7 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 		}else{
 			// Outside the add-alarm flow, alarm_item is required. An enabled item starts at its
 			// type's default time, and a disabled one starts at its first stored time.
-			alarmItem = (BNAlarmItem) getIntent().getSerializableExtra("alarm_item");
+			alarmItem = (BNAlarmItem) getIntent().getSerializableExtra(IntentExtras.ALARM_ITEM);
 			alarmType = alarmItem.getType();
 			int hour;
 			if(alarmItem.isEnabled()){
@@ -143,7 +145,7 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 				AlarmTimeChooserActivity.this.finish();
 				// overridePendingTransition must follow finish() directly to set this exit
 				// animation.
-				if(getIntent().getBooleanExtra("add_alarm_slide_in_from_right", false)){
+				if(getIntent().getBooleanExtra(IntentExtras.SLIDE_IN_FROM_RIGHT, false)){
 					overridePendingTransition(R.anim.scale_and_fade_in, R.anim.slide_out_from_left_and_fade_out);
 				}
 			}
@@ -224,7 +226,7 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 	public void amSelected(){
 		mAMSet.setBackgroundResource(R.drawable.am_seclect);
 		mPMSet.setBackgroundResource(R.drawable.pm_normal);
-		mAMText.setText("am");
+		mAMText.setText(TimeDef.AM);
 		
 		// The face swaps only while the hour dial is showing and the 12-hour face is not already
 		// visible. On the minute dial, only currentHourBg changes.
@@ -245,7 +247,7 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 	public void pmSelected(){
 		mAMSet.setBackgroundResource(R.drawable.am_normal);
 		mPMSet.setBackgroundResource(R.drawable.pm_seclect);
-		mAMText.setText("pm");
+		mAMText.setText(TimeDef.PM);
 		// Same rule as amSelected, but for the 24-hour face.
 		if(getCurrentRoundBg().getId() != mHour24Bg.getId() && hourSelected){
 			getCurrentRoundBg().startAnimation(AnimationUtils.loadAnimation(AlarmTimeChooserActivity.this, R.anim.clock_fade_out));
@@ -365,16 +367,16 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 	public void sureBtnClicked(){
 		// Returns ALARM_TIME_SET with the raw text values. alarm_time_position is echoed back,
 		// defaulting to 0, so the caller knows which slot to update.
-		if(getIntent().getBooleanExtra("from_add_alarm", false)){
+		if(getIntent().getBooleanExtra(IntentExtras.FROM_ADD_ALARM_TIME, false)){
 			Intent data = new Intent();
-			data.putExtra("alarm_time_position", getIntent().getIntExtra("alarm_time_position", 0));
-			data.putExtra("alarm_hour", mHourText.getText().toString());
-			data.putExtra("alarm_minute", mMinuteText.getText().toString());
-			data.putExtra("alarm_am", mAMText.getText().toString());
+			data.putExtra(IntentExtras.ALARM_TIME_POSITION, getIntent().getIntExtra(IntentExtras.ALARM_TIME_POSITION, 0));
+			data.putExtra(IntentExtras.ALARM_HOUR, mHourText.getText().toString());
+			data.putExtra(IntentExtras.ALARM_MINUTE, mMinuteText.getText().toString());
+			data.putExtra(IntentExtras.ALARM_AM, mAMText.getText().toString());
 			
 			setResult(ActivityResultCode.ALARM_TIME_SET, data);
 			finish();
-			if(getIntent().getBooleanExtra("add_alarm_slide_in_from_right", false)){
+			if(getIntent().getBooleanExtra(IntentExtras.SLIDE_IN_FROM_RIGHT, false)){
 				overridePendingTransition(R.anim.scale_and_fade_in, R.anim.slide_out_from_left_and_fade_out);
 			}
 		}else{
@@ -393,7 +395,7 @@ public class AlarmTimeChooserActivity extends BaseActivity {
 			}
 			
 			Intent data = new Intent(this, AlarmDetailActivity.class);
-			data.putExtra("alarm_item", alarmItem);
+			data.putExtra(IntentExtras.ALARM_ITEM, alarmItem);
 			startActivity(data);
 		}
 	}

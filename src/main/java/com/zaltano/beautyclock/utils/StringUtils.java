@@ -47,7 +47,7 @@ public class StringUtils {
 	}
 
 	public static String getAMText(long daytimeInMills) {
-		return isAM(daytimeInMills) ? "am":"pm";
+		return isAM(daytimeInMills) ? TimeDef.AM:TimeDef.PM;
 	}
 
 	public static long convertTimeToMillis(String hourText, String minuteText) {

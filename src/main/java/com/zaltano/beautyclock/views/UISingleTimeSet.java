@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zaltano.beautyclock.AlarmTimeChooserActivity;
 import com.zaltano.beautyclock.AppManager;
 import com.zaltano.beautyclock.R;
+import com.zaltano.beautyclock.consts.IntentExtras;
 import com.zaltano.beautyclock.consts.TimeDef;
 
 /**
@@ -81,7 +82,7 @@ public class UISingleTimeSet extends RelativeLayout {
 
     public boolean isAM() {
         // Exact, case-sensitive match after trimming. Any other text counts as pm.
-        return getAMText().equals("am");
+        return getAMText().equals(TimeDef.AM);
     }
 
 
@@ -108,13 +109,13 @@ public class UISingleTimeSet extends RelativeLayout {
 
                 switch (v.getId()) {
                     case R.id.hour_text:
-                        intent.putExtra("add_alarm_slide_in_from_left",true);
+                        intent.putExtra(IntentExtras.SLIDE_IN_FROM_LEFT,true);
                         break;
                     case R.id.minute_text:
-                        intent.putExtra("add_alarm_slide_in_from_right",true);
+                        intent.putExtra(IntentExtras.SLIDE_IN_FROM_RIGHT,true);
                         break;
                     case R.id.am_text:
-                        intent.putExtra("add_alarm_slide_in_from_left",true);
+                        intent.putExtra(IntentExtras.SLIDE_IN_FROM_LEFT,true);
                         break;
                     case R.id.add_time_btn:
                         if(onAddBtnClickListener != null) {
@@ -126,12 +127,12 @@ public class UISingleTimeSet extends RelativeLayout {
                 }
 
                 // These extra keys must match the ones read by AlarmTimeChooserActivity.
-                intent.putExtra("alarm_time_position", 0);
-                intent.putExtra("alarm_hour", UISingleTimeSet.this.getHourText());
-                intent.putExtra("alarm_minute",UISingleTimeSet.this.getMinuteText());
-                intent.putExtra("alarm_am",UISingleTimeSet.this.getAMText());
+                intent.putExtra(IntentExtras.ALARM_TIME_POSITION, 0);
+                intent.putExtra(IntentExtras.ALARM_HOUR, UISingleTimeSet.this.getHourText());
+                intent.putExtra(IntentExtras.ALARM_MINUTE,UISingleTimeSet.this.getMinuteText());
+                intent.putExtra(IntentExtras.ALARM_AM,UISingleTimeSet.this.getAMText());
 
-                intent.putExtra("from_add_alarm", true);
+                intent.putExtra(IntentExtras.FROM_ADD_ALARM_TIME, true);
 
 
                 activity.startActivityForResult(intent, 0);
@@ -139,7 +140,7 @@ public class UISingleTimeSet extends RelativeLayout {
                 // The override must follow startActivityForResult. The right-slide animation is
                 // used for the minute text, or whenever the am text reads "pm", even when the hour
                 // text was tapped. Otherwise the default transition applies.
-                if(v.getId() == R.id.minute_text || UISingleTimeSet.this.mAMText.getText().toString().equals("pm"))
+                if(v.getId() == R.id.minute_text || UISingleTimeSet.this.mAMText.getText().toString().equals(TimeDef.PM))
                     activity.overridePendingTransition(R.anim.slide_in_from_right_and_fade_in, R.anim.scale_and_fade_out);
             } catch (Exception e) {
                 e.printStackTrace();

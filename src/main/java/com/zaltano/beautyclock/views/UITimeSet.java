@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zaltano.beautyclock.AlarmTimeChooserActivity;
 import com.zaltano.beautyclock.AppManager;
 import com.zaltano.beautyclock.R;
+import com.zaltano.beautyclock.consts.IntentExtras;
 import com.zaltano.beautyclock.consts.TimeDef;
 
 /**
@@ -68,10 +69,10 @@ public class UITimeSet extends RelativeLayout {
                 switch (v.getId()) {
                     case R.id.am_text:
                     case R.id.hour_text:
-                        intent.putExtra("add_alarm_slide_in_from_left", true);// 是否是左边划入
+                        intent.putExtra(IntentExtras.SLIDE_IN_FROM_LEFT, true);// 是否是左边划入
                         break;
                     case R.id.minute_text:
-                        intent.putExtra("add_alarm_slide_in_from_right", true);// 是否是右边划入
+                        intent.putExtra(IntentExtras.SLIDE_IN_FROM_RIGHT, true);// 是否是右边划入
                         break;
                     // Delete returns early, so no intent is started and no extras are added.
                     case R.id.delete_time_btn:
@@ -79,18 +80,18 @@ public class UITimeSet extends RelativeLayout {
                             onDeleteBtnClickListener.onClick();
                         return;
                 }
-                intent.putExtra("alarm_time_position", getPosition());
-                intent.putExtra("alarm_hour", getHourText());
-                intent.putExtra("alarm_minute", getMinuteText());
-                intent.putExtra("alarm_am", getAMText());
-                intent.putExtra("from_add_alarm", true);
+                intent.putExtra(IntentExtras.ALARM_TIME_POSITION, getPosition());
+                intent.putExtra(IntentExtras.ALARM_HOUR, getHourText());
+                intent.putExtra(IntentExtras.ALARM_MINUTE, getMinuteText());
+                intent.putExtra(IntentExtras.ALARM_AM, getAMText());
+                intent.putExtra(IntentExtras.FROM_ADD_ALARM_TIME, true);
                 // Every launch from this class uses request code 0.
                 activity.startActivityForResult(intent, 0);
                 // The custom transition runs for a minute tap, or for any tap while the raw,
                 // untrimmed text is exactly "pm". An hour or am/pm tap on an "am" row keeps the
                 // default transition.
                 if (v.getId() == R.id.minute_text
-                        || mAMText.getText().toString().equals("pm"))
+                        || mAMText.getText().toString().equals(TimeDef.PM))
                     activity.overridePendingTransition(
                             R.anim.slide_in_from_right_and_fade_in,
                             R.anim.scale_and_fade_out);
@@ -145,7 +146,7 @@ public class UITimeSet extends RelativeLayout {
      * Only the exact lower-case "am", after trimming, counts. "AM" or empty text gives false.
      */
     public boolean isAM() {
-        return getAMText().equals("am");
+        return getAMText().equals(TimeDef.AM);
     }
 
     /**
@@ -169,12 +170,12 @@ public class UITimeSet extends RelativeLayout {
                     .currentActivity();
             Intent intent = new Intent(getContext(),
                     AlarmTimeChooserActivity.class);
-            intent.putExtra("add_alarm_slide_in_from_left", true);// 是否是左边划入
-            intent.putExtra("alarm_time_position", getPosition());
-            intent.putExtra("alarm_hour", getHourText());
-            intent.putExtra("alarm_minute", getMinuteText());
-            intent.putExtra("alarm_am", getAMText());
-            intent.putExtra("from_add_alarm", true);
+            intent.putExtra(IntentExtras.SLIDE_IN_FROM_LEFT, true);// 是否是左边划入
+            intent.putExtra(IntentExtras.ALARM_TIME_POSITION, getPosition());
+            intent.putExtra(IntentExtras.ALARM_HOUR, getHourText());
+            intent.putExtra(IntentExtras.ALARM_MINUTE, getMinuteText());
+            intent.putExtra(IntentExtras.ALARM_AM, getAMText());
+            intent.putExtra(IntentExtras.FROM_ADD_ALARM_TIME, true);
             activity.startActivityForResult(intent, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,12 +192,12 @@ public class UITimeSet extends RelativeLayout {
                     .currentActivity();
             Intent intent = new Intent(activity,
                     AlarmTimeChooserActivity.class);
-            intent.putExtra("add_alarm_slide_in_from_left", true);// 是否是左边划入
-            intent.putExtra("alarm_time_position", -1);
-            intent.putExtra("alarm_hour", "12");
-            intent.putExtra("alarm_minute", "00");
-            intent.putExtra("alarm_am", "pm");
-            intent.putExtra("from_add_alarm", true);
+            intent.putExtra(IntentExtras.SLIDE_IN_FROM_LEFT, true);// 是否是左边划入
+            intent.putExtra(IntentExtras.ALARM_TIME_POSITION, -1);
+            intent.putExtra(IntentExtras.ALARM_HOUR, "12");
+            intent.putExtra(IntentExtras.ALARM_MINUTE, "00");
+            intent.putExtra(IntentExtras.ALARM_AM, TimeDef.PM);
+            intent.putExtra(IntentExtras.FROM_ADD_ALARM_TIME, true);
             activity.startActivityForResult(intent, 0);
         } catch (Exception e) {
             e.printStackTrace();

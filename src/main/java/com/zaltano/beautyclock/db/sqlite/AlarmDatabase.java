@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.zaltano.beautyclock.AppManager;
 import com.zaltano.beautyclock.bean.BNAlarmItem;
+import com.zaltano.beautyclock.consts.AlarmType;
 import com.zaltano.beautyclock.db.sqlite.dbhelper.AlarmDBHelper;
 import com.zaltano.beautyclock.db.sqlite.dbinteface.DBActionListener;
 
@@ -257,7 +258,7 @@ public class AlarmDatabase {
                         BNAlarmItem bnAlarmItem = new BNAlarmItem();
                         bnAlarmItem.parseDataByCursor(c);
 
-                        if (!bnAlarmItem.getType().equals("alarm_slient")) {
+                        if (!bnAlarmItem.getType().equals(AlarmType.ALARM_SLIENT)) {
                             alarmlist.add(bnAlarmItem);
                         }
                     } while (c.moveToNext());
@@ -295,7 +296,7 @@ public class AlarmDatabase {
                     do {
                         BNAlarmItem bnAlarmItem = new BNAlarmItem();
                         bnAlarmItem.parseDataByCursor(c);
-                        if (!bnAlarmItem.getType().equals("alarm_slient")) {
+                        if (!bnAlarmItem.getType().equals(AlarmType.ALARM_SLIENT)) {
 
                             BNAlarmItem.DaysOfWeek daysOfWeek = new BNAlarmItem.DaysOfWeek(bnAlarmItem.getDaysOfWeek());
                             if (daysOfWeek.isSetToday()) {
@@ -338,7 +339,7 @@ public class AlarmDatabase {
                     do {
                         BNAlarmItem bnAlarmItem = new BNAlarmItem();
                         bnAlarmItem.parseDataByCursor(c);
-                        if (!bnAlarmItem.getType().equals("alarm_slient")) {
+                        if (!bnAlarmItem.getType().equals(AlarmType.ALARM_SLIENT)) {
                             final BNAlarmItem.DaysOfWeek daysOfWeek = new BNAlarmItem.DaysOfWeek(bnAlarmItem.getDaysOfWeek());
                             if (daysOfWeek.isSet(dayCode)) {
                                 alarmlist.add(bnAlarmItem);
