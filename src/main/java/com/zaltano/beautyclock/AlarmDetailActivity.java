@@ -330,7 +330,7 @@ public class AlarmDetailActivity extends BaseActivity {
         mAlarmTitle.setText(alarmItem.getTitle());
         mAlarmIcon.setImageResource(AlarmType.getAlarmSetIcon(alarmType));
         for (int i = 0; i < timeSize; i++) {
-            final long time = (Long) alarmItem.getTimes().get(i);
+            final long time = alarmItem.getTimes().get(i);
             Log.d("Times",time+"");
             if (i == 0) {
                 setSingleTime(time);

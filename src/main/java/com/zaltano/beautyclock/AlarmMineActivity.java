@@ -69,11 +69,11 @@ public class AlarmMineActivity extends BaseActivity {
             public void actionEnd(Object result) {
               if (result instanceof List) {
                     mineListItems.clear();
-                    List<BNAlarmItem> alarmlist = (ArrayList<com.zaltano.beautyclock.bean.BNAlarmItem>) result;
+                    List<BNAlarmItem> alarmlist = (ArrayList<BNAlarmItem>) result;
                     for (int i = 0; i < alarmlist.size(); i++) {
                         // Only the first time of each alarm is shown. get(0) expects every stored
                         // alarm to have at least one time.
-                        long time = (Long) alarmlist.get(i).getTimes().get(0);
+                        long time = alarmlist.get(i).getTimes().get(0);
                         String title = alarmlist.get(i).getTitle();
                         String type = alarmlist.get(i).getType();
                         BNTimeLineItem item = new BNTimeLineItem(title, time, type);

@@ -14,9 +14,7 @@ import com.zaltano.beautyclock.consts.TimeDef;
 import com.zaltano.beautyclock.db.sqlite.AlarmDatabase;
 import com.zaltano.beautyclock.utils.AlarmAlertWakeLock;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Handles the broadcast for a reminder time. The "alarm_type" extra selects which stored alarm
@@ -33,10 +31,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             String alarmType = intent.getStringExtra(IntentExtras.ALARM_TYPE);
             BNAlarmItem alarmItem = AlarmDatabase.getInstance().getAlarmByType(alarmType);
             long alarm_time = AlarmDatabase.getInstance().getAlarmTimeByType(alarmType);
-            Date alarmDate = new Date();
-            alarmDate.setTime(alarm_time);
-            SimpleDateFormat formatter = new SimpleDateFormat("yyy年MM月dd日hh点mm分");
-
             /**
              * 如果数据库中存在指定的闹钟
              */

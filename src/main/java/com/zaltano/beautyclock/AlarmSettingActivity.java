@@ -52,7 +52,7 @@ public class AlarmSettingActivity extends BaseActivity {
 	        try{
 	            // mPickedUri is set before the ringtone is looked up. If getRingtone or getTitle
 	            // throws, the picked URI is still saved below and the title keeps its old value.
-	            mPickedUri =(Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);  
+	            mPickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);  
 	            mRingtone = RingtoneManager.getRingtone(this, mPickedUri);
 	            mSoundTitle = mRingtone.getTitle(this);
 	        }catch(Exception e){

@@ -182,7 +182,7 @@ public class AlarmWeekdayFragment extends BaseFragment {
             @Override
             public void actionEnd(Object obj) {
                 // A result that is not a List is ignored, and the previous rows stay.
-                if(obj instanceof java.util.List<?>){
+                if(obj instanceof List){
                     // Clearing first keeps repeated resumes from duplicating rows.
                     todayListItems.clear();
                     List<BNAlarmItem> alarmlist = (ArrayList<BNAlarmItem>)obj;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -29,9 +28,8 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 
-		final AppManager appManager = AppManager.getInstance();
 		// Set again in onResume, so AppManager follows whichever activity came back to the front.
-		appManager.setCurrentActivity(this);
+		AppManager.getInstance().setCurrentActivity(this);
 
 
 		ActionBar actionBar = getSupportActionBar();
@@ -46,8 +44,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 		actionBar.setDisplayShowCustomEnabled(true);
 
 		if(SmartBarUtils.hasSmartBar()){
-			android.app.ActionBar actionBar1 = getActionBar();
-            SmartBarUtils.setBackIcon(actionBar1, getResources().getDrawable(R.drawable.ic_back));
+            SmartBarUtils.setBackIcon(getActionBar(), getResources().getDrawable(R.drawable.ic_back));
 		}
 
 		// Applies from KitKat upward. SDK_INT > JELLY_BEAN_MR2 means 19 or higher, and SmartBar
@@ -69,7 +66,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 
 	private static View getRootView(Activity context)
 	{
-		return ((ViewGroup)context.getWindow().getDecorView().findViewById(android.R.id.content));
+		return context.getWindow().getDecorView().findViewById(android.R.id.content);
 	}
 
 	@Override

@@ -142,7 +142,7 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public void actionEnd(Object obj) {
 				// A result that is not a List is ignored, and the previous rows stay.
-				if(obj instanceof java.util.List<?>){
+				if(obj instanceof List){
 					// Cleared first so repeated resumes do not duplicate rows.
 					todayListItems.clear();
 					List<BNAlarmItem> alarmlist = (ArrayList<BNAlarmItem>)obj;

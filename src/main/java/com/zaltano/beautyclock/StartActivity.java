@@ -1,6 +1,5 @@
 package com.zaltano.beautyclock;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -31,8 +30,7 @@ public class StartActivity extends SherlockFragmentActivity {
 
 		if(SmartBarUtils.hasSmartBar()){
 			// The SmartBar back icon is set on the platform ActionBar, not the Sherlock one.
-			ActionBar actionBar1 = getActionBar();
-			SmartBarUtils.setBackIcon(actionBar1, getResources().getDrawable(R.drawable.ic_back));
+			SmartBarUtils.setBackIcon(getActionBar(), getResources().getDrawable(R.drawable.ic_back));
 		}
 	}
 

@@ -27,15 +27,11 @@ public class StringUtils {
 	}
 
 	public static int getMinute(long daytimeInMills) {
-		int minute = (int)((daytimeInMills/TimeDef.A_MINUTE)%60);
-
-		return minute;
+		return (int)((daytimeInMills/TimeDef.A_MINUTE)%60);
 	}
 
 	public static boolean isAM(long daytimeInMills) {
-		int hour = (int)(daytimeInMills/TimeDef.AN_HOUR);
-
-		return hour < 12;
+		return (int)(daytimeInMills/TimeDef.AN_HOUR) < 12;
 	}
 
 	public static String getHourText(long daytimeInMills) {

@@ -92,9 +92,7 @@ public class UISingleTimeSet extends RelativeLayout {
 
         // The hour text is taken as 0..23 and the am text is not applied: "14","05" -> 50,700,000
         // ms. Non-numeric text throws.
-        long time = (hour%24)*TimeDef.AN_HOUR+minute*TimeDef.A_MINUTE;
-
-        return time;
+        return (hour%24)*TimeDef.AN_HOUR+minute*TimeDef.A_MINUTE;
     }
 
     private OnClickListener listener = new OnClickListener() {

@@ -159,9 +159,8 @@ public class UITimeSet extends RelativeLayout {
         int minute = Integer.parseInt(getMinuteText());
 
         // milliseconds since midnight
-        long time = (hour % 24) * TimeDef.AN_HOUR + minute
+        return (hour % 24) * TimeDef.AN_HOUR + minute
                 * TimeDef.A_MINUTE;
-        return time;
     }
 
     public void performClicked() {

@@ -28,8 +28,7 @@ public class IndexDb extends BaseDb {
     public SharedPreferences getDb() {
         // The preferences are looked up on every call. All keys of this class live in the private
         // "IndexDB" file.
-        SharedPreferences db = BeautyClock.getInstance().getSharedPreferences("IndexDB", Context.MODE_PRIVATE);
-        return db;
+        return BeautyClock.getInstance().getSharedPreferences("IndexDB", Context.MODE_PRIVATE);
     }
 
     public boolean containsKey(String key) {
