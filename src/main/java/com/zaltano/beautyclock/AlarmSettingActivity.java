@@ -169,7 +169,7 @@ public class AlarmSettingActivity extends BaseActivity {
 		mSoundBtn.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new  Intent(RingtoneManager.ACTION_RINGTONE_PICKER);  
 		          // 铃声类型，TYPE_ALARM为闹钟（还有响铃和通知）  
 		        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);  
@@ -189,29 +189,29 @@ public class AlarmSettingActivity extends BaseActivity {
 		mRingHint.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LayoutInflater inflater = getLayoutInflater();
 			    View layout = inflater.inflate(R.layout.dialoglayout,
 			                                   (ViewGroup) findViewById(R.id.dialog_hint));
 			    
 			  mDialog = new Dialog(AlarmSettingActivity.this, R.style.dialog_style_1);
 			  
-			  TextView tv1 = (TextView) layout.findViewById(R.id.dialog_text);
-			  tv1.setText("下列情况，闹钟无法响铃：\n"
+			  TextView dialogText = (TextView) layout.findViewById(R.id.dialog_text);
+			  dialogText.setText("下列情况，闹钟无法响铃：\n"
 			  		+ "1.关机；\n"
 			  		+ "2.闹钟后台被安全类软件误清理；\n"
 			  		+ "3.软件被安装在SD卡，手机重启后软件无法自启；\n"
 			  		+ "4.使用耳机时无法外放响铃；\n"
 			  		+ "5.媒体音量被调至最小。");
-			  tv1.setTextSize(16);
-			  tv1.setLineSpacing(2.0f,1.25f);
+			  dialogText.setTextSize(16);
+			  dialogText.setLineSpacing(2.0f,1.25f);
 
 			  // A tap anywhere on the hint layout closes the dialog. Each click on the hint
 			  // creates a new Dialog and replaces mDialog.
 			  layout.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mDialog.dismiss();
 				}});
 			  mDialog.setContentView(layout);

@@ -241,7 +241,7 @@ public class AlarmDatabase {
      * 获取所有有效闹钟
      */
 
-    public synchronized void getAlarmList(final DBActionListener DBActionListener) {
+    public synchronized void getAlarmList(final DBActionListener listener) {
         // Delivers enabled rows, most recently updated first, skipping the alarm_slient type. The
         // list reaches the listener on AppManager's global handler.
         Runnable r = new Runnable() {
@@ -264,11 +264,11 @@ public class AlarmDatabase {
                     } while (c.moveToNext());
                 }
                 c.close();
-                if (DBActionListener != null) {
+                if (listener != null) {
                     AppManager.getGlobalHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            DBActionListener.actionEnd(alarmlist);
+                            listener.actionEnd(alarmlist);
                         }
                     });
                 }
@@ -280,10 +280,10 @@ public class AlarmDatabase {
     /**
      * 获取今日有效闹钟，并且闹钟列表中不包含夜间静默
      *
-     * @param DBActionListener
+     * @param listener
      */
 
-    public synchronized void getTodayAlarmList(final DBActionListener DBActionListener) {
+    public synchronized void getTodayAlarmList(final DBActionListener listener) {
         // Same filter as getAlarmList, further limited to alarms whose DaysOfWeek includes today.
         Runnable r = new Runnable() {
             @Override
@@ -307,11 +307,11 @@ public class AlarmDatabase {
                     } while (c.moveToNext());
                 }
                 c.close();
-                if (DBActionListener != null) {
+                if (listener != null) {
                     AppManager.getGlobalHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            DBActionListener.actionEnd(alarmlist);
+                            listener.actionEnd(alarmlist);
                         }
                     });
                 }
@@ -323,9 +323,9 @@ public class AlarmDatabase {
     /**
      * 获取指定星期闹钟
      *
-     * @param DBActionListener
+     * @param listener
      */
-    public synchronized void getWeekdayAlarmList(final int dayCode, final DBActionListener DBActionListener) {
+    public synchronized void getWeekdayAlarmList(final int dayCode, final DBActionListener listener) {
         // dayCode is passed unchanged to DaysOfWeek.isSet, so its range is whatever that class
         // accepts.
         Runnable r = new Runnable() {
@@ -349,11 +349,11 @@ public class AlarmDatabase {
                     } while (c.moveToNext());
                 }
                 c.close();
-                if (DBActionListener != null) {
+                if (listener != null) {
                     AppManager.getGlobalHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            DBActionListener.actionEnd(alarmlist);
+                            listener.actionEnd(alarmlist);
                         }
                     });
                 }
@@ -362,7 +362,7 @@ public class AlarmDatabase {
         AlarmDBHelper.getHandler().post(r);
     }
 
-    public synchronized void getCustomAlarmList(final DBActionListener DBActionListener) {
+    public synchronized void getCustomAlarmList(final DBActionListener listener) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -383,11 +383,11 @@ public class AlarmDatabase {
                     } while (c.moveToNext());
                 }
                 c.close();
-                if (DBActionListener != null) {
+                if (listener != null) {
                     AppManager.getGlobalHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            DBActionListener.actionEnd(alarmlist);
+                            listener.actionEnd(alarmlist);
                         }
                     });
                 }
@@ -446,7 +446,7 @@ public class AlarmDatabase {
 
     }
 
-    public synchronized void enabledAlarm(final String type, final DBActionListener DBActionListener) {
+    public synchronized void enabledAlarm(final String type, final DBActionListener listener) {
 
         Runnable r = new Runnable() {
             @Override
@@ -469,11 +469,11 @@ public class AlarmDatabase {
                     alarmItem.parseDataByCursor(c);
                     alarmItem.setNextAlarm();
                     c.close();
-                    if (DBActionListener != null) {
+                    if (listener != null) {
                         AppManager.getGlobalHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                DBActionListener.actionEnd(alarmItem);
+                                listener.actionEnd(alarmItem);
                             }
                         });
                     }
@@ -490,18 +490,18 @@ public class AlarmDatabase {
         enabledAlarm(type, null);
     }
 
-    public void deleteAlarm(final String type, final DBActionListener DBActionListener) {
+    public void deleteAlarm(final String type, final DBActionListener listener) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 SQLiteDatabase db = getWritableDatabase();
                 // The listener fires after the delete even when no row matched.
                 db.delete(TABLE_NAME, "type=?", new String[]{type});
-                if (DBActionListener != null) {
+                if (listener != null) {
                     AppManager.getGlobalHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            DBActionListener.actionEnd(null);
+                            listener.actionEnd(null);
                         }
                     });
                 }
