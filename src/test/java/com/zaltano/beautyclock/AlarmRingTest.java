@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: a reminder's alarm fires, and the alert screen rings.
+ * A reminder's alarm fires, and the alert screen rings.
  */
 @Config(instrumentedPackages = "com.zaltano.beautyclock")
 public class AlarmRingTest extends AppTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 to 6 and 8: adding, editing and deleting reminders, and my reminders.
+ * Adding, editing and deleting reminders, and my reminders.
  */
 @Config(instrumentedPackages = "com.zaltano.beautyclock")
 public class ReminderFlowTest extends AppTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12: on a SmartBar device confirm, delete and settings are options menu items, and the title
+ * On a SmartBar device confirm, delete and settings are options menu items, and the title
  * bar carries no icons.
  */
 @Config(shadows = SmartBarTest.ShadowSmartBarUtils.class, instrumentedPackages = "com.zaltano.beautyclock.utils")

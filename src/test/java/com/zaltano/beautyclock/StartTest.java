@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 10: the app starts from its launcher, and re-arms its reminders.
+ * The app starts from its launcher, and re-arms its reminders.
  * Run alone, it prints the screen in front after the splash (README's start command).
  */
 public class StartTest extends AppTest {

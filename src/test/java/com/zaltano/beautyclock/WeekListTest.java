@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2, the week list and its day pages, and job 11, the home and missed-reminder screens.
+ * The week list and its day pages, and the home and missed-reminder screens.
  */
 @Config(instrumentedPackages = "com.zaltano.beautyclock")
 public class WeekListTest extends AppTest {
