@@ -27,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("alarm", "" + intent.getAction());
-        if (intent.getAction().equals("com.zaltano.beautyclock.alarm")) {
+        if (intent.getAction().equals(BNAlarmItem.ACTION_ALARM)) {
             String alarmType = intent.getStringExtra(IntentExtras.ALARM_TYPE);
             BNAlarmItem alarmItem = AlarmDatabase.getInstance().getAlarmByType(alarmType);
             long alarm_time = AlarmDatabase.getInstance().getAlarmTimeByType(alarmType);

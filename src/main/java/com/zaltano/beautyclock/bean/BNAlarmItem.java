@@ -25,7 +25,7 @@ import java.util.UUID;
  */
 public class BNAlarmItem implements Serializable {
 
-    private static final String ACTION_ALARM = "com.zaltano.beautyclock.alarm";
+    public static final String ACTION_ALARM = "com.zaltano.beautyclock.alarm";
 
     private String type;
     private String title;
