@@ -37,7 +37,7 @@ public class AlarmWeekListActivity extends BaseActivity {
      * One label per page, indexed by page position. It must keep exactly getCount() entries or
      * onPageSelected will index past the end.
      */
-    private String[] weekDesc = {"星期一", "星期二", "星期三","星期四", "星期五", "星期六","星期日" };
+    private String[] weekDesc = BNAlarmItem.DaysOfWeek.DAY_STRING;
 
     private int todayCode=0;
 
